@@ -1,0 +1,9 @@
+package ru.garvefen.message;
+
+import ru.garvefen.message.internal.ZeroErrorCodeResponse;
+
+/**
+ * Success is judged by ZeroErrorCodeResponse.
+ */
+public class CompletionResponse extends ZeroErrorCodeResponse {
+}

@@ -1,0 +1,7 @@
+package ru.garvefen.message;
+
+/**
+ * Same fields and handling as a refund request.
+ */
+public class OriginalCreditRequest extends RefundRequest {
+}
