@@ -33,7 +33,8 @@ public class GatewayStub {
     /**
      * Order states, as OrderStatusResponse reads them.
      */
-    public static final int REGISTERED = 0, APPROVED = 1, DEPOSITED = 2;
+    public static final int REGISTERED = 0, APPROVED = 1, DEPOSITED = 2, REVERSED = 3, REFUNDED = 4;
+    private static final Map<String, Object> DONE = Map.of("errorCode", 0);
 
     /**
      * Orders by id, each kept under the JSON names of the status reply. Parameters that a call
@@ -120,7 +121,7 @@ public class GatewayStub {
                 return Map.of("orderId", order.get("orderId"),
                         "formUrl", "https://localhost:" + server.getAddress().getPort() + "/payment/form?orderId=" + order.get("orderId"));
             case "payment":
-                order = order(params);
+                order = order(params, REGISTERED, "Order is already paid");
                 pay(order, params, ip);
                 return Map.of("redirect", order.get("returnUrl") + "?orderId=" + order.get("orderId"),
                         "info", "Your order is paid, redirecting...");
@@ -141,6 +142,35 @@ public class GatewayStub {
                 return Map.of("orderId", order.get("orderId"), "orderStatus", order.get("OrderStatus"));
             case "getOrderStatus":
                 return order(params);
+            case "completion":
+                order = order(params, APPROVED, "Order is not pre-authorized and paid");
+                BigDecimal held = new BigDecimal((String) order.get("Amount"));
+                BigDecimal deposit = params.containsKey("amount") ? amount(params) : held;
+                if (deposit.compareTo(held) > 0) {
+                    throw new Refused(7, "Amount is more than authorized");
+                }
+                order.put("depositAmount", deposit.toPlainString());
+                order.put("OrderStatus", DEPOSITED);
+                return DONE;
+            case "reversal":
+                order(params, APPROVED, "Order is not paid or already completed").put("OrderStatus", REVERSED);
+                return DONE;
+            case "refund":
+                order = order(params, DEPOSITED, "Order is not deposited");
+                BigDecimal left = new BigDecimal((String) order.get("depositAmount")).subtract(amount(params));
+                if (left.signum() < 0) {
+                    throw new Refused(7, "Amount is more than is left to refund");
+                }
+                order.put("depositAmount", left.toPlainString());
+                order.put("OrderStatus", left.signum() == 0 ? REFUNDED : DEPOSITED);
+                return DONE;
+            case "originalCredit":
+                // The credit goes to the order's card and leaves the order as it is.
+                if (order(params).get("Pan") == null) {
+                    throw new Refused(7, "Order is not paid");
+                }
+                amount(params);
+                return DONE;
             default:
                 return null;
         }
@@ -163,9 +193,6 @@ public class GatewayStub {
      * Checks the card's form only: the expiry date is not compared with today.
      */
     private void pay(final Map<String, Object> order, final Map<String, String> params, final String ip) {
-        if (!order.get("OrderStatus").equals(REGISTERED)) {
-            throw new Refused(7, "Order is already paid");
-        }
         String pan = required(params, "pan");
         String expiration = required(params, "expiration");
         if (!luhn(pan) || !required(params, "cvc").matches("\\d{3}") || !expiration.matches("\\d{4}(0[1-9]|1[0-2])")) {
@@ -205,12 +232,23 @@ public class GatewayStub {
         return order;
     }
 
-    private static BigDecimal amount(final Map<String, String> params) {
-        try {
-            return new BigDecimal(required(params, "amount"));
-        } catch (NumberFormatException ex) {
-            throw new Refused(4, "Bad amount");
+    /**
+     * The order named in the request, refused unless it is in the given state.
+     */
+    private Map<String, Object> order(final Map<String, String> params, final int state, final String refusal) {
+        Map<String, Object> order = order(params);
+        if (!order.get("OrderStatus").equals(state)) {
+            throw new Refused(7, refusal);
         }
+        return order;
+    }
+
+    private static BigDecimal amount(final Map<String, String> params) {
+        String amount = required(params, "amount");
+        if (!amount.matches("\\d+(\\.\\d{1,2})?")) {
+            throw new Refused(4, "Bad amount " + amount);
+        }
+        return new BigDecimal(amount);
     }
 
     private static String required(final Map<String, String> params, final String name) {

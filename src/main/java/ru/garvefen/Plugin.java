@@ -20,15 +20,23 @@ import ru.garvefen.exception.ConfigurationException;
 import ru.garvefen.exception.HttpsCommunicationException;
 import ru.garvefen.message.AdditionalParameters;
 import ru.garvefen.message.AgreementRequest;
+import ru.garvefen.message.CompletionRequest;
+import ru.garvefen.message.CompletionResponse;
 import ru.garvefen.message.ContactRequest;
 import ru.garvefen.message.OrderStatusRequest;
 import ru.garvefen.message.OrderStatusResponse;
+import ru.garvefen.message.OriginalCreditRequest;
+import ru.garvefen.message.OriginalCreditResponse;
 import ru.garvefen.message.PaymentRequest;
 import ru.garvefen.message.PaymentResponse;
 import ru.garvefen.message.RegisterAndPayRequest;
 import ru.garvefen.message.RegisterAndPayResponse;
 import ru.garvefen.message.RegisterRequest;
+import ru.garvefen.message.RefundRequest;
+import ru.garvefen.message.RefundResponse;
 import ru.garvefen.message.RegisterResponse;
+import ru.garvefen.message.ReversalRequest;
+import ru.garvefen.message.ReversalResponse;
 
 /**
  * The merchant's client for the payment gateway. Each call POSTs a form body with the credentials
@@ -127,6 +135,28 @@ public class Plugin {
     public RegisterAndPayResponse registerAndPay(final RegisterAndPayRequest request, final AgreementRequest agreement,
                                                  final ContactRequest contact) {
         return send("registerAndPay", RegisterAndPayResponse.class, null, request, agreement, contact);
+    }
+
+    /**
+     * Deposits the amount held for a pre-authorized order.
+     */
+    public CompletionResponse completionRequest(final CompletionRequest request) {
+        return send("completion", CompletionResponse.class, null, request);
+    }
+
+    public ReversalResponse reversalRequest(final ReversalRequest request) {
+        return send("reversal", ReversalResponse.class, null, request);
+    }
+
+    public RefundResponse refundRequest(final RefundRequest request) {
+        return send("refund", RefundResponse.class, null, request);
+    }
+
+    /**
+     * Sends money to the card that paid the order.
+     */
+    public OriginalCreditResponse originalCreditRequest(final OriginalCreditRequest request) {
+        return send("originalCredit", OriginalCreditResponse.class, null, request);
     }
 
     private <T extends IResponse> T send(final String method, final Class<T> responseClass,

@@ -27,8 +27,15 @@ import ru.garvefen.exception.ConfigurationException;
 import ru.garvefen.exception.HttpsCommunicationException;
 import ru.garvefen.exception.RequestProcessingException;
 import ru.garvefen.exception.SslException;
+import ru.garvefen.message.CompletionRequest;
 import ru.garvefen.message.OrderStatusRequest;
+import ru.garvefen.message.OrderStatusResponse;
+import ru.garvefen.message.OriginalCreditRequest;
+import ru.garvefen.message.PaymentRequest;
+import ru.garvefen.message.RefundRequest;
 import ru.garvefen.message.RegisterAndPayRequest;
+import ru.garvefen.message.RegisterRequest;
+import ru.garvefen.message.ReversalRequest;
 
 /**
  * Runs the programs and the Plugin against the stand-in gateway of stubs/ on a free port.
@@ -91,6 +98,52 @@ public class PluginTest {
         request.setPan(pan);
         request.setCvc("123");
         request.setExpiration("203012");
+        return request;
+    }
+
+    /**
+     * Registers an order for pre-authorization with extra parameters, and pays it unless told not to.
+     */
+    private static String preAuthOrder(final boolean pay) {
+        RegisterRequest order = new RegisterRequest();
+        order.setMerchantOrderNumber("pre-" + System.nanoTime());
+        order.setAmount("100.00");
+        order.setReturnUrl("https://merchant.example/finish.html");
+        order.setAdditionalParameters(() -> "channel=web&");
+        String orderId = plugin.registerPreAuthRequest(order).getOrderId();
+        if (pay) {
+            PaymentRequest payment = new PaymentRequest();
+            payment.setOrderId(orderId);
+            payment.setPan("4111111111111111");
+            payment.setCvc("123");
+            payment.setExpiration("203012");
+            plugin.authorizePayment(payment);
+        }
+        return orderId;
+    }
+
+    private static OrderStatusResponse status(final String orderId) {
+        OrderStatusRequest request = new OrderStatusRequest();
+        request.setOrderId(orderId);
+        return plugin.getOrderStatus(request);
+    }
+
+    private static CompletionRequest completion(final String orderId, final String amount) {
+        CompletionRequest request = new CompletionRequest();
+        request.setOrderId(orderId);
+        request.setAmount(amount);
+        return request;
+    }
+
+    private static ReversalRequest reversal(final String orderId) {
+        ReversalRequest request = new ReversalRequest();
+        request.setOrderId(orderId);
+        return request;
+    }
+
+    private static <T extends RefundRequest> T refund(final T request, final String orderId, final String amount) {
+        request.setOrderId(orderId);
+        request.setAmount(amount);
         return request;
     }
 
@@ -170,5 +223,55 @@ public class PluginTest {
                 .getMessage().contains("Unknown order"));
         assertTrue(assertThrows(RequestProcessingException.class,
                 () -> plugin.registerAndPay(registerAndPayRequest("4111111111111112"))).getMessage().contains("Bad card data"));
+    }
+
+    @Test
+    public void additionalParametersReachTheGateway() {
+        String orderId = preAuthOrder(false);
+        assertEquals("web", ((Map<?, ?>) gateway.orders.get(orderId).get("params")).get("channel"));
+    }
+
+    @Test
+    public void completionDepositsPartOfTheHeldAmount() {
+        String orderId = preAuthOrder(true);
+        assertEquals(Integer.valueOf(GatewayStub.APPROVED), status(orderId).getOrderStatus());
+        plugin.completionRequest(completion(orderId, "80.00"));
+        assertEquals(Integer.valueOf(GatewayStub.DEPOSITED), status(orderId).getOrderStatus());
+        assertEquals("80.00", status(orderId).getDepositAmount());
+    }
+
+    @Test
+    public void reversalReleasesAHeldOrder() {
+        String orderId = preAuthOrder(true);
+        plugin.reversalRequest(reversal(orderId));
+        assertEquals(Integer.valueOf(GatewayStub.REVERSED), status(orderId).getOrderStatus());
+    }
+
+    @Test
+    public void refundsReturnWhatIsLeft() {
+        String orderId = plugin.registerAndPay(registerAndPayRequest("4111111111111111")).getOrderId();
+        plugin.refundRequest(refund(new RefundRequest(), orderId, "10.00"));
+        assertEquals("15.00", status(orderId).getDepositAmount());
+        plugin.refundRequest(refund(new RefundRequest(), orderId, "15.00"));
+        assertEquals(Integer.valueOf(GatewayStub.REFUNDED), status(orderId).getOrderStatus());
+    }
+
+    @Test
+    public void originalCreditGoesToAPaidOrdersCard() {
+        String orderId = plugin.registerAndPay(registerAndPayRequest("4111111111111111")).getOrderId();
+        assertEquals(Integer.valueOf(0), plugin.originalCreditRequest(refund(new OriginalCreditRequest(), orderId, "5.00")).getCode());
+    }
+
+    @Test
+    public void refusedOperationsRaiseRequestProcessingException() {
+        String paid = plugin.registerAndPay(registerAndPayRequest("4111111111111111")).getOrderId();
+        String unpaid = preAuthOrder(false);
+        assertTrue(assertThrows(RequestProcessingException.class, () -> plugin.refundRequest(refund(new RefundRequest(), paid, "25.01")))
+                .getMessage().contains("more than is left"));
+        assertTrue(assertThrows(RequestProcessingException.class, () -> plugin.completionRequest(completion(unpaid, null)))
+                .getMessage().contains("not pre-authorized and paid"));
+        assertThrows(RequestProcessingException.class, () -> plugin.completionRequest(completion(preAuthOrder(true), "100.01")));
+        assertThrows(RequestProcessingException.class, () -> plugin.reversalRequest(reversal(paid)));
+        assertThrows(RequestProcessingException.class, () -> plugin.originalCreditRequest(refund(new OriginalCreditRequest(), unpaid, "5.00")));
     }
 }
