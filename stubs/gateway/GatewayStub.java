@@ -115,8 +115,9 @@ public class GatewayStub {
         switch (method) {
             case "register":
             case "registerPreAuth":
+                String returnUrl = required(params, "returnUrl");
                 order = register(params, method.equals("registerPreAuth"));
-                order.put("returnUrl", required(params, "returnUrl"));
+                order.put("returnUrl", returnUrl);
                 order.put("params", params);
                 return Map.of("orderId", order.get("orderId"),
                         "formUrl", "https://localhost:" + server.getAddress().getPort() + "/payment/form?orderId=" + order.get("orderId"));
@@ -127,7 +128,6 @@ public class GatewayStub {
                         "info", "Your order is paid, redirecting...");
             case "registerAndPay":
                 order = register(params, false);
-                pay(order, params, ip);
                 if ("true".equals(params.remove("isRecurrent"))) {
                     order.put("agreementId", UUID.randomUUID().toString());
                     order.put("agreementPeriodType", required(params, "periodType"));
@@ -138,6 +138,7 @@ public class GatewayStub {
                     order.put("agreementCurrency", order.get("currency"));
                     order.put("agreementStatus", "ACTIVE");
                 }
+                pay(order, params, ip);
                 order.put("params", params);
                 return Map.of("orderId", order.get("orderId"), "orderStatus", order.get("OrderStatus"));
             case "getOrderStatus":
