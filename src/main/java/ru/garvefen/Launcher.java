@@ -62,9 +62,8 @@ public class Launcher {
 			field.setAccessible(true);
 			String prop = System.getProperty(field.getName());
 			if (prop != null && !prop.trim().isEmpty()) {
-				// field.set throws IllegalArgumentException on fields that are not String, such as
-				// the Integer fields of AgreementRequest.
-				field.set(req, prop);
+				// Integer fields, such as fixedDay1 of AgreementRequest, take the value as a number.
+				field.set(req, field.getType() == Integer.class ? Integer.valueOf(prop) : prop);
 			}
 		}
 	}

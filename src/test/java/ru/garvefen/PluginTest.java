@@ -168,13 +168,14 @@ public class PluginTest {
     public void launcherShowsTheAgreementOfARecurrentOrder() throws Exception {
         String printed = launch("registerAndPay", "merchantOrderNumber=L-2", "amount=10", "currency=643",
                 "pan=4111111111111111", "cvc=123", "expiration=203012", "isRecurrent=true", "periodType=MONTH",
-                "endRecur=20271231", "email=payer@example.com");
+                "fixedDay1=5", "endRecur=20271231", "email=payer@example.com");
         Matcher orderId = Pattern.compile("orderId='([^']+)'").matcher(printed);
         assertTrue(printed, orderId.find());
 
         String status = launch("getOrderStatus", "orderId=" + orderId.group(1));
         assertTrue(status, status.contains("merchantOrderNumber='L-2'") && status.contains("amount='10'"));
-        assertTrue(status, status.contains("agreementPeriodType='MONTH'") && status.contains("agreementEndDate='20271231'"));
+        assertTrue(status, status.contains("agreementPeriodType='MONTH'") && status.contains("agreementEndDate='20271231'")
+                && status.contains("agreementFixedDay1='5'"));
         assertEquals("payer@example.com", ((Map<?, ?>) gateway.orders.get(orderId.group(1)).get("params")).get("email"));
     }
 
