@@ -67,22 +67,22 @@ public final class MessageTransformer {
         }
     }
 
-    private void processHttpPostParamsForClass(final Object rr, final StringBuilder sb) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, UnsupportedEncodingException {
-        processHttpPostParamsForClass(rr, rr.getClass(), sb);
+    private void processHttpPostParamsForClass(final Object obj, final StringBuilder sb) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, UnsupportedEncodingException {
+        processHttpPostParamsForClass(obj, obj.getClass(), sb);
     }
 
     /**
      * Walks up the class hierarchy, with subclass fields first, and stops before Object.
      */
-    private void processHttpPostParamsForClass(final Object rr, final Class<?> clazz, final StringBuilder sb) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, UnsupportedEncodingException {
+    private void processHttpPostParamsForClass(final Object obj, final Class<?> clazz, final StringBuilder sb) throws InvocationTargetException, NoSuchMethodException, IllegalAccessException, UnsupportedEncodingException {
 
         for (Field field : clazz.getDeclaredFields()) {
-            processHttpPostField(rr, field, sb);
+            processHttpPostField(obj, field, sb);
         }
 
         // Interfaces and Object itself have a null superclass, so they would throw here.
         if (!clazz.getSuperclass().equals(Object.class)) {
-            processHttpPostParamsForClass(rr, clazz.getSuperclass(), sb);
+            processHttpPostParamsForClass(obj, clazz.getSuperclass(), sb);
         }
     }
 
